@@ -1,0 +1,139 @@
+package com.almedor.madrasati.Adapter;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.almedor.madrasati.R;
+import com.almedor.madrasati.models.Seance;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Lists the sessions of a single day, showing each with its subject, teacher, room and a start–end
+ * hour range.
+ */
+public class EmploiAdapter extends RecyclerView.Adapter<EmploiAdapter.ViewHolder> {
+
+    private ArrayList<Seance> mDataset = new ArrayList<>();
+    private String jour;
+    private Float moyenne;
+    private String libelle;
+    private  String debutHeure;
+    private  String duree;
+    private Float heureFin;
+    public static class ViewHolder extends RecyclerView.ViewHolder {
+
+        public TextView mTextViewSection, mTextViewProf, mTextViewSalle, mTextViewDuree, mTextViewHeureDebut;
+        public ViewHolder(View v) {
+            super(v);
+            mTextViewSection = v.findViewById(R.id.section);
+            mTextViewProf = v.findViewById(R.id.prof);
+            mTextViewSalle = v.findViewById(R.id.salle);
+            mTextViewHeureDebut = v.findViewById(R.id.debut_heure);
+        }
+    }
+
+    /**
+     * Copies the given list and then removes every session whose journee differs from jour, so the
+     * caller's list stays unchanged. A session with a null journee throws here.
+     */
+    public EmploiAdapter(List<Seance> dataset, String jour) {
+        mDataset.clear();
+        mDataset.addAll(dataset);
+        Iterator<Seance> it = mDataset.iterator();
+        while (it.hasNext()) {
+            Seance item = it.next();
+            if (!item.getJournee().equals(jour))
+                it.remove();
+        }
+        this.jour = jour;
+    }
+
+    @Override
+    public EmploiAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_item_seance_emploi, parent, false);
+        ViewHolder vh = new ViewHolder(v);
+        return vh;
+    }
+
+    @Override
+    public void onBindViewHolder(ViewHolder holder, int position) {
+        holder.mTextViewSection.setText("المادة : " + mDataset.get(position).getSection());
+        holder.mTextViewProf.setText("المربي(ة) : " + mDataset.get(position).getPrenom() + " "  + mDataset.get(position).getNom());
+        holder.mTextViewSalle.setText("القاعة : " + mDataset.get(position).getSalle());
+        // Start and duration are parsed as decimals and added. "08.00" + "1.0" gives 9.0, but
+        // "08.30" + "1.3" gives 9.6, so the checks below replace the sum for the listed half-hour
+        // pairs. A null or non-numeric value throws before any of those checks.
+        float tm = Float.parseFloat(mDataset.get(position).getDebut_heure()) + Float.parseFloat(mDataset.get(position).getDuree());
+        debutHeure = mDataset.get(position).getDebut_heure();
+        duree = mDataset.get(position).getDuree();
+        // Start times and durations are hours.minutes, so half-hour slots are mapped to their end hour
+        if(debutHeure.equals("08.30") && duree.equals("0.3"))
+            tm = 9f;
+        if(debutHeure.equals("09.30") && duree.equals("0.3"))
+            tm = 10f;
+        if(debutHeure.equals("10.30") && duree.equals("0.3"))
+            tm = 11f;
+        if(debutHeure.equals("11.30") && duree.equals("0.3"))
+            tm = 12f;
+        if(debutHeure.equals("12.30") && duree.equals("0.3"))
+            tm = 13f;
+        if(debutHeure.equals("13.30") && duree.equals("0.3"))
+            tm = 14f;
+        if(debutHeure.equals("14.30") && duree.equals("0.3"))
+            tm = 15f;
+        if(debutHeure.equals("15.30") && duree.equals("0.3"))
+            tm = 16f;
+        if(debutHeure.equals("16.30") && duree.equals("0.3"))
+            tm = 17f;
+        if(debutHeure.equals("17.30") && duree.equals("0.3"))
+            tm = 18f;
+        if(debutHeure.equals("08.30") && duree.equals("1.3"))
+            tm = 10f;
+        if(debutHeure.equals("09.30") && duree.equals("1.3"))
+            tm = 11f;
+        if(debutHeure.equals("10.30") && duree.equals("1.3"))
+            tm = 12f;
+        if(debutHeure.equals("11.30") && duree.equals("1.3"))
+            tm = 13f;
+        if(debutHeure.equals("12.30") && duree.equals("1.3"))
+            tm = 14f;
+        if(debutHeure.equals("13.30") && duree.equals("1.3"))
+            tm = 15f;
+        if(debutHeure.equals("14.30") && duree.equals("1.3"))
+            tm = 16f;
+        if(debutHeure.equals("15.30") && duree.equals("1.3"))
+            tm = 17f;
+        if(debutHeure.equals("16.30") && duree.equals("1.3"))
+            tm = 18f;
+        if(debutHeure.equals("08.30") && duree.equals("2.3"))
+            tm = 11f;
+        if(debutHeure.equals("09.30") && duree.equals("2.3"))
+            tm = 12f;
+        if(debutHeure.equals("10.30") && duree.equals("2.3"))
+            tm = 13f;
+        if(debutHeure.equals("11.30") && duree.equals("2.3"))
+            tm = 14f;
+        if(debutHeure.equals("12.30") && duree.equals("2.3"))
+            tm = 15f;
+        if(debutHeure.equals("13.30") && duree.equals("2.3"))
+            tm = 16f;
+        if(debutHeure.equals("14.30") && duree.equals("2.3"))
+            tm = 17f;
+        if(debutHeure.equals("15.30") && duree.equals("2.3"))
+            tm = 18f;
+        // Pairs not listed above keep the raw sum. A whole hour prints as "10.0", and the appended
+        // "0" turns it into "10.00".
+        holder.mTextViewHeureDebut.setText("الساعة  : " + mDataset.get(position).getDebut_heure() + " - " + tm + "0");
+    }
+
+    @Override
+    public int getItemCount() {
+        return mDataset.size();
+    }
+}

@@ -1,0 +1,96 @@
+package com.almedor.madrasati.Fragment;
+
+import android.app.Fragment;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.support.annotation.Nullable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.almedor.madrasati.Activity_Main;
+import com.almedor.madrasati.R;
+
+/**
+ * Account screen that shows the name, class, establishment and governorate passed to newInstance.
+ * A click triggers logout.
+ */
+public class CompteFragment extends Fragment implements View.OnClickListener{
+
+    private static  String nom;
+    private static  String prenom;
+    private static  String classe;
+    private static  String etab;
+    private static  String gov;
+
+    private View view;
+    private TextView mTextViewNom;
+    private TextView mTextViewPrenom;
+    private TextView mTextViewClasse;
+    private TextView mTextViewEtab;
+    private TextView mTextViewGouve;
+
+    /**
+     * The five values are kept in static fields shared by all instances, so a later call changes
+     * what earlier instances show. Only the index goes into the bundle.
+     */
+    public static CompteFragment newInstance(int index, String val_nom, String val_prenom, String val_classe,  String val_etab, String val_gov) {
+        CompteFragment fragment = new CompteFragment();
+        Bundle b = new Bundle();
+        nom = val_nom;
+        prenom = val_prenom;
+        classe = val_classe;
+        etab = val_etab;
+        gov = val_gov;
+
+        b.putInt("index", index);
+        fragment.setArguments(b);
+        return fragment;
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        view = inflater.inflate(R.layout.fragment_compte, null, false);
+
+        mTextViewNom =  (TextView) view.findViewById(R.id.nom);
+        mTextViewPrenom =  (TextView) view.findViewById(R.id.prenom);
+        mTextViewClasse =  (TextView) view.findViewById(R.id.classe);
+        mTextViewEtab =  (TextView) view.findViewById(R.id.etab);
+        mTextViewGouve =  (TextView) view.findViewById(R.id.gouve);
+
+        mTextViewNom.setText(getString(R.string.txt_nom)+": "+prenom);
+        mTextViewPrenom.setText(getString(R.string.txt_prenom)+": " +nom);
+        mTextViewClasse.setText(getString(R.string.txt_classe)+": "+classe);
+        mTextViewEtab.setText(getString(R.string.txt_etab)+" : "+etab);
+        mTextViewGouve.setText(getString(R.string.txt_gouve)+" : "+gov);
+
+        return view;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The logout flag is written first, with a synchronous commit, so it is stored before the
+        // task stack is cleared and Activity_Main starts again.
+        saveParam("logout", "true");
+        Intent intent = new Intent();
+        intent.setClass(getActivity(), Activity_Main.class);
+        getActivity().finishAffinity();
+        getActivity().startActivity(intent);
+    }
+
+    /**
+     * Stores value as a string under the key nom in the default shared preferences. Any earlier
+     * value under that key is replaced.
+     */
+    public void saveParam(String nom, String value) {
+        SharedPreferences sp = PreferenceManager
+                .getDefaultSharedPreferences(getActivity());
+        SharedPreferences.Editor e = sp.edit();
+        e.putString(nom, value);
+        e.commit();
+    }
+}
