@@ -62,11 +62,12 @@ public class CompteFragment extends Fragment implements View.OnClickListener{
         mTextViewEtab =  (TextView) view.findViewById(R.id.etab);
         mTextViewGouve =  (TextView) view.findViewById(R.id.gouve);
 
-        mTextViewNom.setText(getString(R.string.txt_nom)+": "+prenom);
-        mTextViewPrenom.setText(getString(R.string.txt_prenom)+": " +nom);
+        mTextViewNom.setText(getString(R.string.txt_nom)+": "+nom);
+        mTextViewPrenom.setText(getString(R.string.txt_prenom)+": " +prenom);
         mTextViewClasse.setText(getString(R.string.txt_classe)+": "+classe);
         mTextViewEtab.setText(getString(R.string.txt_etab)+" : "+etab);
         mTextViewGouve.setText(getString(R.string.txt_gouve)+" : "+gov);
+        view.setOnClickListener(this);
 
         return view;
     }

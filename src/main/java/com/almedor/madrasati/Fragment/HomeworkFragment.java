@@ -118,5 +118,7 @@ public class HomeworkFragment extends Fragment implements IListHomeworkReceiver{
 
     @Override
     public void receiveListHomeworkFailed() {
+        progressBarCircularIndeterminate.setVisibility(View.GONE);
+        mErrorView.setVisibility(View.VISIBLE);
     }
 }

@@ -1,0 +1,15 @@
+// Stand-in for ksoap2's SoapFault: thrown by HttpTransportSE.call when the answer is a SOAP Fault.
+package org.ksoap2;
+
+import java.io.IOException;
+
+public class SoapFault extends IOException {
+    public final String faultcode;
+    public final String faultstring;
+
+    public SoapFault(String faultcode, String faultstring) {
+        super(faultcode + ": " + faultstring);
+        this.faultcode = faultcode;
+        this.faultstring = faultstring;
+    }
+}
