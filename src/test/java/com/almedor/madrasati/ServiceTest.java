@@ -1,0 +1,41 @@
+package com.almedor.madrasati;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import com.almedor.madrasati.models.User;
+import com.almedor.madrasati.tasks.getAuthentification.UserParser;
+import com.almedor.madrasati.tasks.getGov.ListGovParser;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The app's parsers against the stand-in web service, reached through the proxy setting. */
+@RunWith(RobolectricTestRunner.class)
+public class ServiceTest {
+
+    @BeforeClass
+    public static void startService() throws Exception {
+        StandIn.start();
+    }
+
+    @Test
+    public void governoratesComeFromTheDataFile() {
+        assertEquals("[11:تونس, 12:أريانة, 13:بن عروس, 34:صفاقس]", new ListGovParser().parse().toString());
+    }
+
+    @Test
+    public void loginAnswersTheStudentOnlyForTheAccountsOwnCredentials() {
+        User student = new UserParser("1101", "elv", "سامي.الحداد", "كلمة5001").parse();
+        assertEquals("5001", student.getIdUser());
+        assertEquals("601", student.getIdClasse());
+        assertEquals("السادسة 1", student.getNomClasse());
+        assertEquals("الحداد", student.getNomelv());
+
+        assertNull(new UserParser("1101", "prt", "08123456", "0000").parse().getIdUser());
+        assertNull(new UserParser("1102", "prt", "08123456", "1234").parse().getIdUser());
+        assertNull(new UserParser("1101", "elv", "08123456", "1234").parse().getIdUser());
+    }
+}
