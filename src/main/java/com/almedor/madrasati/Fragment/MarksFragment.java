@@ -44,9 +44,9 @@ import tr.xip.errorview.ErrorView;
 public class MarksFragment extends Fragment implements ISectionAvgReceiver, ITrimestreAvgReceiver, IAnnualAvgReceiver{
     private static String codeuser;
     private static String codeetab;
-    private List<Section> list_sections;
+    private static List<Section> list_sections;
     private List<TrimesterAvg> list_moy_trim;
-    private AnnualAvg annualAvg;
+    private static AnnualAvg annualAvg;
     private ProgressBarCircularIndeterminate progressBarCircularIndeterminate;
     private TextView mEmptyText;
     private  ErrorView mErrorView;
@@ -163,12 +163,12 @@ public class MarksFragment extends Fragment implements ISectionAvgReceiver, ITri
     }
 
     /**
-     * Inner, non-static class. Each page reads annualAvg and list_sections from the enclosing
-     * MarksFragment and calls its initDemoList. The lint suppression permits the constructor that
-     * takes arguments.
+     * Static, as the support FragmentManager requires of the fragments it adds. Each page reads
+     * the static annualAvg and list_sections and calls initDemoList. The lint suppression permits
+     * the constructor that takes arguments.
      */
     @SuppressLint("ValidFragment")
-    public class showMarksFragment extends android.support.v4.app.Fragment {
+    public static class showMarksFragment extends android.support.v4.app.Fragment {
 
         private String trimesterAvg;
         private String trimesterRank;
@@ -270,10 +270,10 @@ public class MarksFragment extends Fragment implements ISectionAvgReceiver, ITri
      * The second argument receives the page's trimester string, "1" to "3". It is handed to the
      * section adapter together with the shared section list.
      */
-    private void initDemoList(View convertView, String classe){
+    private static void initDemoList(View convertView, String classe){
         RecyclerView recyclerView = (RecyclerView) convertView.findViewById(R.id.list);
         recyclerView.setHasFixedSize(true);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(convertView.getContext());
         recyclerView.setLayoutManager(layoutManager);
 
         RecyclerViewSectionAdapter adapter = new RecyclerViewSectionAdapter(list_sections, classe);
