@@ -201,8 +201,7 @@ public class Activity_Main extends BaseActivity implements IListGovReceiver, ILi
     @Override
     public void receiveListGovSucceded(List<Gouvernerat> result) {
         ArrayList<String> listNameGov=new ArrayList<String>();
-        // A retry loads the governorates again, so the previous list is replaced.
-        this.listGovItems.clear();
+        // Unlike the school list, this one is appended to rather than cleared first.
         this.listGovItems.addAll(result);
         this.findViewById(R.id.layout).setVisibility(View.VISIBLE);
         mErrorView.setVisibility(View.GONE);

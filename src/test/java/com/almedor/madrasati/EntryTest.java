@@ -19,8 +19,6 @@ import android.widget.EditText;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.almedor.madrasati.models.User;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,17 +32,7 @@ import tr.xip.errorview.ErrorView;
 
 /** Jobs 1 to 4: start, choose a school, log in, stay logged in. */
 @RunWith(RobolectricTestRunner.class)
-public class EntryTest {
-
-    @BeforeClass
-    public static void startService() throws Exception {
-        StandIn.start();
-    }
-
-    @After
-    public void serviceUp() {
-        StandIn.up();
-    }
+public class EntryTest extends StandIn {
 
     static void click(View view) {
         view.performClick();
@@ -63,7 +51,7 @@ public class EntryTest {
 
     static Activity_Main started() throws InterruptedException {
         final Activity_Main main = Robolectric.buildActivity(Activity_Main.class).setup().get();
-        StandIn.idleUntil(() -> main.findViewById(R.id.layout).getVisibility() == View.VISIBLE);
+        idleUntil(() -> main.findViewById(R.id.layout).getVisibility() == View.VISIBLE);
         return main;
     }
 
@@ -72,7 +60,7 @@ public class EntryTest {
         final Activity_Main main = started();
         click(main.selectGovBtn);
         pick(gov);
-        StandIn.idleUntil(() -> main.selectEcoleBtn.getVisibility() == View.VISIBLE);
+        idleUntil(() -> main.selectEcoleBtn.getVisibility() == View.VISIBLE);
         click(main.selectEcoleBtn);
         pick(school);
         click(main.connexionButton);
@@ -87,7 +75,7 @@ public class EntryTest {
         auth.connexionButton.performClick();
         final MaterialDialog wait = latestDialog();
         assertEquals(auth.getString(R.string.txt_wait_msg), wait.getContentView().getText().toString());
-        StandIn.idleUntil(() -> !wait.isShowing());
+        idleUntil(() -> !wait.isShowing());
         return auth;
     }
 
@@ -104,18 +92,28 @@ public class EntryTest {
 
     @Test
     public void failedStartShowsTheErrorViewWhoseRetryLoadsTheGovernorates() throws Exception {
-        StandIn.down();
+        down();
         final Activity_Main main = Robolectric.buildActivity(Activity_Main.class).setup().get();
         final View error = main.findViewById(R.id.error_view);
-        StandIn.idleUntil(() -> error.getVisibility() == View.VISIBLE);
+        idleUntil(() -> error.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, main.findViewById(R.id.layout).getVisibility());
 
-        StandIn.up();
+        up();
         click(((ErrorView) error).getChildAt(1));
-        StandIn.idleUntil(() -> main.findViewById(R.id.layout).getVisibility() == View.VISIBLE);
+        idleUntil(() -> main.findViewById(R.id.layout).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, error.getVisibility());
         click(main.selectGovBtn);
         assertEquals(4, latestDialog().getItems().size());
+
+        // a failed school list shows the error view too, and its retry loads the governorates
+        down();
+        pick(2);
+        idleUntil(() -> error.getVisibility() == View.VISIBLE);
+        up();
+        click(((ErrorView) error).getChildAt(1));
+        idleUntil(() -> main.findViewById(R.id.layout).getVisibility() == View.VISIBLE);
+        click(main.selectGovBtn);
+        assertEquals(Arrays.asList("تونس", "أريانة", "بن عروس", "صفاقس"), latestDialog().getItems());
     }
 
     @Test
@@ -132,13 +130,13 @@ public class EntryTest {
         final Activity_Main main = started();
         click(main.selectGovBtn);
         pick(0);
-        StandIn.idleUntil(() -> main.selectEcoleBtn.getVisibility() == View.VISIBLE);
+        idleUntil(() -> main.selectEcoleBtn.getVisibility() == View.VISIBLE);
         assertEquals("تونس", main.selectGovBtn.getText().toString());
         assertEquals(View.GONE, main.connexionButton.getVisibility());
         // another governorate replaces the school list
         click(main.selectGovBtn);
         pick(1);
-        StandIn.idleUntil(() -> {
+        idleUntil(() -> {
             click(main.selectEcoleBtn);
             return latestDialog().getItems().size() == 3;
         });
@@ -185,7 +183,7 @@ public class EntryTest {
         assertFalse(auth.isFinishing());
         assertEquals(auth.getString(R.string.txt_pb_param_auth), latestDialog().getContentView().getText().toString());
 
-        StandIn.down();
+        down();
         auth = login(toLogin, true, "08123456", "1234");
         assertFalse(auth.isFinishing());
         assertEquals(auth.getString(R.string.txt_pb_cnx), latestDialog().getContentView().getText().toString());

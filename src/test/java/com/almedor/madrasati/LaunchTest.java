@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.view.View;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,12 +18,7 @@ import java.util.List;
 
 /** Starts the app as a launcher does, against the stand-in web service. */
 @RunWith(RobolectricTestRunner.class)
-public class LaunchTest {
-
-    @BeforeClass
-    public static void startService() throws Exception {
-        StandIn.start();
-    }
+public class LaunchTest extends StandIn {
 
     @Test
     public void launcherActivityShowsItsLayoutWithTheGovernorates() throws Exception {
@@ -37,7 +31,7 @@ public class LaunchTest {
 
         final Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
         assertNotNull(activity.findViewById(R.id.selectGovBtn));
-        StandIn.idleUntil(() -> activity.findViewById(R.id.layout).getVisibility() == View.VISIBLE);
+        idleUntil(() -> activity.findViewById(R.id.layout).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, activity.findViewById(R.id.error_view).getVisibility());
     }
 }

@@ -30,8 +30,6 @@ import com.almedor.madrasati.Fragment.ScheduleFragment;
 import com.almedor.madrasati.models.User;
 import com.almedor.madrasati.tasks.getAuthentification.UserParser;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,17 +42,7 @@ import tr.xip.errorview.ErrorView;
 
 /** Jobs 5 to 13: the menu started as a real login starts it, and its screens. */
 @RunWith(RobolectricTestRunner.class)
-public class MenuTest {
-
-    @BeforeClass
-    public static void startService() throws Exception {
-        StandIn.start();
-    }
-
-    @After
-    public void serviceUp() {
-        StandIn.up();
-    }
+public class MenuTest extends StandIn {
 
     /** The intent a parent's login at the given school starts the menu with. */
     static Intent login(String codeetab, String identuniq, String password) {
@@ -82,12 +70,12 @@ public class MenuTest {
     }
 
     static View shown(final Fragment screen, final int id) throws InterruptedException {
-        StandIn.idleUntil(() -> screen.getView().findViewById(id).getVisibility() == View.VISIBLE);
+        idleUntil(() -> screen.getView().findViewById(id).getVisibility() == View.VISIBLE);
         return screen.getView().findViewById(id);
     }
 
     static void retry(Fragment screen) throws InterruptedException {
-        StandIn.up();
+        up();
         click(((ErrorView) screen.getView().findViewById(R.id.error_view)).getChildAt(1));
     }
 
@@ -109,7 +97,7 @@ public class MenuTest {
     public void timetableShowsOneDayAtATime() throws Exception {
         Fragment schedule = parentMenu().getFragmentManager().findFragmentById(R.id.main_content);
         final TabLayout days = (TabLayout) schedule.getView().findViewById(R.id.tabs);
-        StandIn.idleUntil(() -> days.getTabCount() > 0);
+        idleUntil(() -> days.getTabCount() > 0);
         assertEquals("الإثنين", days.getTabAt(0).getText());
         assertEquals(3, days.getTabCount());
         RecyclerView list = (RecyclerView) schedule.getView().findViewById(R.id.list);
@@ -125,12 +113,12 @@ public class MenuTest {
     @Test
     public void failedTimetableShowsTheErrorViewWhoseRetryLoadsIt() throws Exception {
         Intent login = login("1101", "08123456", "1234");
-        StandIn.down();
+        down();
         Fragment schedule = menu(MenuBarParentActivity.class, login).getFragmentManager().findFragmentById(R.id.main_content);
         shown(schedule, R.id.error_view);
         retry(schedule);
         final TabLayout days = (TabLayout) schedule.getView().findViewById(R.id.tabs);
-        StandIn.idleUntil(() -> days.getTabCount() == 3);
+        idleUntil(() -> days.getTabCount() == 3);
         assertEquals(View.GONE, schedule.getView().findViewById(R.id.error_view).getVisibility());
     }
 
@@ -157,13 +145,14 @@ public class MenuTest {
     @Test
     public void failedNewsOrHomeworkShowTheErrorViewWhoseRetryLoadsThem() throws Exception {
         Activity menu = parentMenu();
-        for (int row : new int[]{1, 3}) {
-            StandIn.down();
-            Fragment screen = open(menu, row);
+        int[][] rowsAndSizes = {{1, 3}, {3, 2}};
+        for (int[] row : rowsAndSizes) {
+            down();
+            Fragment screen = open(menu, row[0]);
             shown(screen, R.id.error_view);
             assertEquals(View.GONE, screen.getView().findViewById(R.id.progressBarCircularIndeterminate).getVisibility());
             retry(screen);
-            assertEquals(3 - row / 3, rows((RecyclerView) shown(screen, R.id.list)).size());
+            assertEquals(row[1], rows((RecyclerView) shown(screen, R.id.list)).size());
         }
     }
 
@@ -227,7 +216,7 @@ public class MenuTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Activity_Main.class.getName(), next.getComponent().getClassName());
         final Activity main = Robolectric.buildActivity(Activity_Main.class, next).setup().get();
-        StandIn.idleUntil(() -> main.findViewById(R.id.layout).getVisibility() == View.VISIBLE);
+        idleUntil(() -> main.findViewById(R.id.layout).getVisibility() == View.VISIBLE);
     }
 
     @Test

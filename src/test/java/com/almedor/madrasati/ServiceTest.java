@@ -7,19 +7,13 @@ import com.almedor.madrasati.models.User;
 import com.almedor.madrasati.tasks.getAuthentification.UserParser;
 import com.almedor.madrasati.tasks.getGov.ListGovParser;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** The app's parsers against the stand-in web service, reached through the proxy setting. */
 @RunWith(RobolectricTestRunner.class)
-public class ServiceTest {
-
-    @BeforeClass
-    public static void startService() throws Exception {
-        StandIn.start();
-    }
+public class ServiceTest extends StandIn {
 
     @Test
     public void governoratesComeFromTheDataFile() {

@@ -10,20 +10,21 @@ import java.net.ServerSocket;
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
+import org.junit.BeforeClass;
+
 import service.SchoolService;
 
 /**
- * Test helper: the school web service stand-in, reached as the JVM's HTTP proxy, and waiting for
- * the app's AsyncTasks.
+ * Base of the tests that reach the school web service stand-in, as the JVM's HTTP proxy; waits
+ * for the app's AsyncTasks.
  */
-final class StandIn {
+abstract class StandIn {
     private static final String PORT = "http.proxyPort";
 
-    private StandIn() {
-    }
-
     /** Starts the stand-in on the proxy port surefire sets, once per JVM. */
-    static void start() throws Exception {
+    @BeforeClass
+    public static void start() throws Exception {
         if (System.getProperty("school.standin") == null) {
             SchoolService.start(Integer.parseInt(System.getProperty(PORT)), Paths.get(SchoolService.DEFAULT_DATA));
             System.setProperty("school.standin", System.getProperty(PORT));
@@ -35,6 +36,11 @@ final class StandIn {
         try (ServerSocket free = new ServerSocket(0)) {
             System.setProperty(PORT, String.valueOf(free.getLocalPort()));
         }
+    }
+
+    @After
+    public void serviceUp() {
+        up();
     }
 
     static void up() {
