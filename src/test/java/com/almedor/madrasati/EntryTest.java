@@ -13,8 +13,6 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.content.SharedPreferences;
 import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.almedor.madrasati.models.User;
