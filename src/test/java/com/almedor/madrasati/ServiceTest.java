@@ -3,13 +3,17 @@ package com.almedor.madrasati;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import com.almedor.madrasati.models.SubSection;
 import com.almedor.madrasati.models.User;
 import com.almedor.madrasati.tasks.getAuthentification.UserParser;
 import com.almedor.madrasati.tasks.getGov.ListGovParser;
+import com.almedor.madrasati.tasks.getNotes.SubSectionMarkParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
 
 /** The app's parsers against the stand-in web service, reached through the proxy setting. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,5 +35,13 @@ public class ServiceTest extends StandIn {
         assertNull(new UserParser("1101", "prt", "08123456", "0000").parse().getIdUser());
         assertNull(new UserParser("1102", "prt", "08123456", "1234").parse().getIdUser());
         assertNull(new UserParser("1101", "elv", "08123456", "1234").parse().getIdUser());
+    }
+
+    @Test
+    public void eachSubSubjectGetsItsOwnControlMark() {
+        List<SubSection> marks = new SubSectionMarkParser("1101", "5001", "1", "امتحان", "1").parse();
+        assertEquals("القراءة", marks.get(0).getSousMatiere());
+        assertEquals("14", marks.get(0).getNoteControle());
+        assertEquals("15", marks.get(1).getNoteControle());
     }
 }

@@ -74,8 +74,9 @@ public class ListEcoleParser extends Activity {
 			return parseXML(androidHttpTransport.responseDump);
 
 		} catch (SoapFault e) {
+			e.printStackTrace();
 		} catch (Exception e) {
-
+			e.printStackTrace();
 		}
 		return null;
 	}
@@ -135,7 +136,7 @@ public class ListEcoleParser extends Activity {
 			} catch (XmlPullParserException e) {
 
 				e.printStackTrace();
-				break;
+				return null;
 			}
 
 		}

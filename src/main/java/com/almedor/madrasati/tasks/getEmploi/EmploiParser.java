@@ -83,8 +83,9 @@ public class EmploiParser extends Activity {
 			return parseXML(androidHttpTransport.responseDump);
 
 		} catch (SoapFault e) {
+			e.printStackTrace();
 		} catch (Exception e) {
-
+			e.printStackTrace();
 		}
 		return null;
 	}
@@ -165,7 +166,7 @@ public class EmploiParser extends Activity {
 			} catch (XmlPullParserException e) {
 
 				e.printStackTrace();
-				break;
+				return null;
 			}
 
 		}

@@ -62,7 +62,9 @@ public class ListGovParser extends Activity {
             String res = androidHttpTransport.responseDump;
             entries = parseXML(res);
         } catch (SoapFault soapFault) {
+            soapFault.printStackTrace();
         } catch (Exception e) {
+            e.printStackTrace();
         }
         return entries;
     }

@@ -89,7 +89,9 @@ public class ListHomeworkParser extends Activity {
             String res = androidHttpTransport.responseDump;
             entries = parseXML(res);
         } catch (SoapFault soapFault) {
+            soapFault.printStackTrace();
         } catch (Exception e) {
+            e.printStackTrace();
         }
         return entries;
     }

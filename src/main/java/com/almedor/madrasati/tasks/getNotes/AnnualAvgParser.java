@@ -81,9 +81,10 @@ public class AnnualAvgParser extends Activity {
 			androidHttpTransport.call(SOAP_ACTION, envelope);
 			annualAvg = parseXML(((String) androidHttpTransport.responseDump));
 		} catch (SoapFault sf) {
+			sf.printStackTrace();
 		}
 		catch (Exception ex) {
-
+			ex.printStackTrace();
 		}
 		return annualAvg;
 	}

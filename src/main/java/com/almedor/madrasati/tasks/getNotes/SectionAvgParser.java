@@ -3,6 +3,7 @@ package com.almedor.madrasati.tasks.getNotes;
 import android.app.Activity;
 
 import com.almedor.madrasati.models.Section;
+import com.almedor.madrasati.models.SubSection;
 
 import java.io.IOException;
 import java.io.StringReader;
@@ -166,7 +167,11 @@ public class SectionAvgParser extends Activity {
 						SubSectionMarkParser parser = new SubSectionMarkParser(
 								codeetab, elevId, trimestre, type,
 								sectionAvg.getIdSection());
-						sectionAvg.setListSubSection(parser.parse());
+						List<SubSection> subSections = parser.parse();
+						// marks that could not be had fail the whole request
+						if (subSections == null)
+							throw new IOException("get_note_section failed for section " + sectionAvg.getIdSection());
+						sectionAvg.setListSubSection(subSections);
 						sectionAvg.setTrimestre(trimestre);
 						sectionsAvg.add(sectionAvg);
 					}

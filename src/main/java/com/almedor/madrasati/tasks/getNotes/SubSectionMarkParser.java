@@ -166,7 +166,7 @@ public class SubSectionMarkParser {
 				case (XmlPullParser.END_TAG):
 					if (parser.getName().equalsIgnoreCase(BALISE_ITEM)) {
 						
-						String noteControle = getNoteControle() ;
+						String noteControle = getNoteControle(subSection.getSousMatiere()) ;
 						subSection.setNoteControle(noteControle);
 						subSections.add(subSection);
 					}
@@ -185,7 +185,7 @@ public class SubSectionMarkParser {
 	
 	
 	
-	public String getNoteControle(){
+	public String getNoteControle(String sousMatiere){
 		
 		SoapObject request = new SoapObject("http://soap.service.example/mobile/notes.php?", METHOD_NAME);
 
@@ -251,7 +251,7 @@ public class SubSectionMarkParser {
 		try {
 			androidHttpTransport.debug = true;
 			androidHttpTransport.call("http://soap.service.example/mobile/notes.php?", envelope);
-			note = parseControleXML(androidHttpTransport.responseDump);
+			note = parseControleXML(androidHttpTransport.responseDump, sousMatiere);
 	
 		} catch (SoapFault e) {
 			e.printStackTrace();
@@ -265,7 +265,7 @@ public class SubSectionMarkParser {
 		
 	}
 	
-	public String parseControleXML(String xml) throws XmlPullParserException, IOException{
+	public String parseControleXML(String xml, String sousMatiere) throws XmlPullParserException, IOException{
 		
 		//TAGS
 		String BALISE_ITEM = "item";
@@ -311,8 +311,8 @@ public class SubSectionMarkParser {
 					
 					break;
 				case (XmlPullParser.END_TAG):
-					if (parser.getName().equalsIgnoreCase(BALISE_ITEM)) {
-						
+					if (parser.getName().equalsIgnoreCase(BALISE_ITEM) && sousMatiere.equals(subSection.getSousMatiere())) {
+						return subSection.getNote();
 					}
 					break;
 				}
@@ -323,7 +323,7 @@ public class SubSectionMarkParser {
 			retV.printStackTrace();
 			return null;
 		}
-		return subSection.getNote();
+		return null;
 	}
 
 

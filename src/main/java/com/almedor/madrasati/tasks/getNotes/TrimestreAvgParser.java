@@ -178,7 +178,7 @@ public class TrimestreAvgParser extends Activity{
 						}
 				}catch (XmlPullParserException retV) {
 					retV.printStackTrace();
-					trimesterAvg = null;
+					throw retV;
 				}
 				return trimesterAvg;
 	}
