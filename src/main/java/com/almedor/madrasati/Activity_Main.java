@@ -102,7 +102,7 @@ public class Activity_Main extends BaseActivity implements IListGovReceiver, ILi
     public void connexionButton(){
         Log.v("connexionButton","===="+listGovItems);
         // Needs both lists loaded. The button only becomes visible after a school is picked in
-        // showListEcole. "codeetab" saved here is read again on the next auto-login.
+        // showListEcole, and hides again when the governorate changes. "codeetab" saved here is read again on the next auto-login.
         saveParam("code_gov", listGovItems.get(last_selected_gov).getGovNum());
         saveParam("codeetab", listEcolesItems.get(last_selected_ecole).getEtabCode());
         saveParam("nometab", listEcolesItems.get(last_selected_ecole).getEtabLabel());
@@ -142,10 +142,13 @@ public class Activity_Main extends BaseActivity implements IListGovReceiver, ILi
                         try {
 
                             selectGovBtn.setText(list_gov[which]);
-                            // Changing governorate resets the school position to 0 because the
-                            // school list is reloaded for the new governorate.
+                            // Changing governorate resets the school position to 0 and drops the
+                            // chosen school, because the school list is reloaded for the new
+                            // governorate: a school must be picked again before connecting.
                             last_selected_gov = which;
                             last_selected_ecole=0;
+                            selectEcoleBtn.setText(R.string.txt_listEcole);
+                            connexionButton.setVisibility(View.GONE);
                             // "which" indexes listGovItems directly, so list_gov must keep the
                             // same order; receiveListGovSucceded builds it from that list.
                             getEcole(listGovItems.get(which).getGovNum());

@@ -131,7 +131,7 @@ public class MenuBarEleveActivity extends ActionBarActivity {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // The title is only set once an item is clicked, so it stays unchanged until the
                 // first selection.
-                setTitle(user.getPrenomelv() + " " + user.getNomelv() + " : ولي التلميذ  ");
+                setTitle(user.getPrenomelv() + " " + user.getNomelv() + (typrofil.equals("prt") ? " : ولي التلميذ  " : " : التلميذ  "));
                 listViewSliding.setItemChecked(i, true);
                 replaceFragment(i);
                 drawerLayout.closeDrawer(listViewSliding);
@@ -234,9 +234,11 @@ public class MenuBarEleveActivity extends ActionBarActivity {
             FragmentManager fragmentManager = getFragmentManager();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             fragmentTransaction.replace(R.id.main_content, fragment);
-            // Each switch is pushed on the back stack, so Back returns to previously shown
-            // sections first. Clicking the same row again adds another entry.
-            fragmentTransaction.addToBackStack(null);
+            // Each switch from a shown section is pushed on the back stack, so Back returns to
+            // previously shown sections first, and leaves from the first one. Clicking the same row
+            // again adds another entry.
+            if (fragmentManager.findFragmentById(R.id.main_content) != null)
+                fragmentTransaction.addToBackStack(null);
             fragmentTransaction.commit();
 
         }

@@ -80,19 +80,20 @@ public class AdapterTest {
             types.add(adapter.getItemViewType(position));
         }
         assertEquals(Arrays.asList(0, 1, 1, 0, 0, 1), types);
-        // a section without an average leaves its header unbound
-        assertEquals(Arrays.asList("A | المعدل : 12.00", "a1 | 10.00", "a2 | 11.50", "B | المعدل : 14.13", "", "c1 | 8.00"),
+        // a section without an average shows its title alone
+        assertEquals(Arrays.asList("A | المعدل : 12.00", "a1 | 10.00", "a2 | 11.50", "B | المعدل : 14.13", "C", "c1 | 8.00"),
                 bind(adapter));
     }
 
     @Test
     public void timetableKeepsTheDaysSessionsWithTheirEndHours() {
         List<Seance> week = Arrays.asList(seance("mon", "08.30", "1.3"), seance("tue", "08.00", "1.0"),
-                seance("mon", "10.00", "1.3"), seance("mon", "14.30", "0.3"), seance("mon", "09.30", "2.0"));
+                seance("mon", "10.00", "1.3"), seance("mon", "14.30", "0.3"), seance("mon", "09.30", "2.0"),
+                seance("mon", "16.30", "2.3"));
         List<String> hours = new ArrayList<>();
         for (String row : bind(new EmploiAdapter(week, "mon"))) {
             hours.add(row.substring(row.lastIndexOf(" : ") + 3));
         }
-        assertEquals(Arrays.asList("08.30 - 10.00", "10.00 - 11.30", "14.30 - 15.00", "09.30 - 11.30"), hours);
+        assertEquals(Arrays.asList("08.30 - 10.00", "10.00 - 11.30", "14.30 - 15.00", "09.30 - 11.30", "16.30 - 19.00"), hours);
     }
 }

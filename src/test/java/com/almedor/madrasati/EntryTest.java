@@ -131,9 +131,14 @@ public class EntryTest extends StandIn {
         idleUntil(() -> main.selectEcoleBtn.getVisibility() == View.VISIBLE);
         assertEquals("تونس", main.selectGovBtn.getText().toString());
         assertEquals(View.GONE, main.connexionButton.getVisibility());
-        // another governorate replaces the school list
+        click(main.selectEcoleBtn);
+        pick(1);
+        assertEquals(View.VISIBLE, main.connexionButton.getVisibility());
+        // another governorate replaces the school list and drops the school chosen in the first
         click(main.selectGovBtn);
         pick(1);
+        assertEquals(View.GONE, main.connexionButton.getVisibility());
+        assertEquals(main.getString(R.string.txt_listEcole), main.selectEcoleBtn.getText().toString());
         idleUntil(() -> {
             click(main.selectEcoleBtn);
             return latestDialog().getItems().size() == 3;

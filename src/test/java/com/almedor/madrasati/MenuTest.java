@@ -35,6 +35,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
@@ -93,6 +95,19 @@ public class MenuTest extends StandIn {
         }
     }
 
+    /** Back pops the fragment back stack while it holds an entry, and leaves the menu otherwise. */
+    @Test
+    public void backLeavesTheMenuFromItsFirstScreenAndReturnsToItFromAnother() {
+        for (Class<? extends Activity> screen : Arrays.asList(MenuBarParentActivity.class, MenuBarEleveActivity.class)) {
+            Activity menu = menu(screen, login("1101", "08123456", "1234"));
+            assertEquals(0, menu.getFragmentManager().getBackStackEntryCount());
+            open(menu, 1);
+            assertTrue(menu.getFragmentManager().popBackStackImmediate());
+            assertEquals(ScheduleFragment.class, menu.getFragmentManager().findFragmentById(R.id.main_content).getClass());
+            assertEquals(0, menu.getFragmentManager().getBackStackEntryCount());
+        }
+    }
+
     @Test
     public void timetableShowsOneDayAtATime() throws Exception {
         Fragment schedule = parentMenu().getFragmentManager().findFragmentById(R.id.main_content);
@@ -133,6 +148,27 @@ public class MenuTest extends StandIn {
     }
 
     @Test
+    @Config(qualifiers = "ar")
+    public void newsAsksForTodayInLatinDigitsUnderAnArabicLocale() throws Exception {
+        assertEquals(3, rows((RecyclerView) shown(open(parentMenu(), 1), R.id.list)).size());
+    }
+
+    @Test
+    public void newsAndAbsenceScreensKeepTheirOwnSchool() throws Exception {
+        Activity menu = parentMenu();
+        Fragment[] screens = {NewsFragment.newInstance(2, "5001", "1101"), AbsenceFragment.newInstance(2, "5001", "1101")};
+        // made meanwhile for a school that has neither news nor absences
+        NewsFragment.newInstance(2, "6001", "1102");
+        AbsenceFragment.newInstance(2, "6001", "1102");
+        int[] sizes = {3, 2};
+        for (int i = 0; i < screens.length; i++) {
+            menu.getFragmentManager().beginTransaction().replace(R.id.main_content, screens[i]).commit();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(sizes[i], rows((RecyclerView) shown(screens[i], R.id.list)).size());
+        }
+    }
+
+    @Test
     public void newsAndAbsencesWithoutEntriesShowTheEmptyText() throws Exception {
         Activity menu = menu(MenuBarParentActivity.class, login("1102", "07654321", "4321"));
         for (int row : new int[]{1, 4}) {
@@ -158,7 +194,9 @@ public class MenuTest extends StandIn {
 
     @Test
     public void marksShowEachTrimesterWithItsSectionsAndTheAnnualAverageOnTheThird() throws Exception {
-        MarksFragment marks = (MarksFragment) open(parentMenu(), 2);
+        ActivityController<MenuBarParentActivity> controller = Robolectric.buildActivity(MenuBarParentActivity.class,
+                login("1101", "08123456", "1234")).setup();
+        MarksFragment marks = (MarksFragment) open(controller.get(), 2);
         ViewPager pager = (ViewPager) shown(marks, R.id.viewpager);
         TabLayout tabs = (TabLayout) marks.getView().findViewById(R.id.tabs);
         assertEquals("الثلاثي الثالث", tabs.getTabAt(0).getText());
@@ -177,6 +215,11 @@ public class MenuTest extends StandIn {
                 "الرياضيات | المعدل : 15.50", "الحساب | 15.50"), rows((RecyclerView) first.findViewById(R.id.list)));
         assertEquals("معدل الثلاثي : 13.50 | الرتبة : 5", texts(first.findViewById(R.id.trimBar)));
         assertEquals(View.GONE, first.findViewById(R.id.annulBar).getVisibility());
+
+        // the pages are made again when the menu is recreated, as on a rotation
+        controller.recreate();
+        View restored = controller.get().getSupportFragmentManager().getFragments().get(0).getView();
+        assertEquals("معدل الثلاثي : 13.50 | الرتبة : 5", texts(restored.findViewById(R.id.trimBar)));
     }
 
     @Test

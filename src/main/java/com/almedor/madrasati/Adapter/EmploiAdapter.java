@@ -12,6 +12,7 @@ import com.almedor.madrasati.models.Seance;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Lists the sessions of a single day, showing each with its subject, teacher, room and a start–end
@@ -66,10 +67,11 @@ public class EmploiAdapter extends RecyclerView.Adapter<EmploiAdapter.ViewHolder
         holder.mTextViewSection.setText("المادة : " + mDataset.get(position).getSection());
         holder.mTextViewProf.setText("المربي(ة) : " + mDataset.get(position).getPrenom() + " "  + mDataset.get(position).getNom());
         holder.mTextViewSalle.setText("القاعة : " + mDataset.get(position).getSalle());
-        // Start and duration are parsed as decimals and added. "08.00" + "1.0" gives 9.0, but
-        // "08.30" + "1.3" gives 9.6, so the checks below replace the sum for the listed half-hour
-        // pairs. A null or non-numeric value throws before any of those checks.
-        float tm = Float.parseFloat(mDataset.get(position).getDebut_heure()) + Float.parseFloat(mDataset.get(position).getDuree());
+        // Start and duration are hours.minutes: their minutes are added apart and carried into the
+        // hour past 59, so "08.30" + "1.3" gives 10.0 and "16.30" + "2.3" gives 19.0. The checks
+        // below give the same end hours. A null or non-numeric value throws here.
+        int fin = Math.round(Float.parseFloat(mDataset.get(position).getDebut_heure()) * 100) + Math.round(Float.parseFloat(mDataset.get(position).getDuree()) * 100);
+        float tm = (fin % 100 >= 60 ? fin + 40 : fin) / 100f;
         debutHeure = mDataset.get(position).getDebut_heure();
         duree = mDataset.get(position).getDuree();
         // Start times and durations are hours.minutes, so half-hour slots are mapped to their end hour
@@ -127,9 +129,8 @@ public class EmploiAdapter extends RecyclerView.Adapter<EmploiAdapter.ViewHolder
             tm = 17f;
         if(debutHeure.equals("15.30") && duree.equals("2.3"))
             tm = 18f;
-        // Pairs not listed above keep the raw sum. A whole hour prints as "10.0", and the appended
-        // "0" turns it into "10.00".
-        holder.mTextViewHeureDebut.setText("الساعة  : " + mDataset.get(position).getDebut_heure() + " - " + tm + "0");
+        // The end hour prints with two minute digits, as "10.00" or "9.15".
+        holder.mTextViewHeureDebut.setText("الساعة  : " + mDataset.get(position).getDebut_heure() + " - " + String.format(Locale.US, "%.2f", tm));
     }
 
     @Override

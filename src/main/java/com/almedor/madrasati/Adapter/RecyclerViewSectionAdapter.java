@@ -54,12 +54,13 @@ public class RecyclerViewSectionAdapter extends SectionedRecyclerViewAdapter<Rec
     public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int section) {
         String sectionName = mDataset.get(section).getLibelleSection();
         String sectionMoy = mDataset.get(section).getMoyenneSection();
-        // parseFloat would throw on an empty average, so in that case the header is not bound at
-        // all, title included.
+        final SectionViewHolder sectionViewHolder = (SectionViewHolder) holder;
+        sectionViewHolder.sectionTitle.setText(sectionName);
+        // parseFloat would throw on an empty average, so in that case the header shows the title
+        // alone.
+        sectionViewHolder.sectionMoy.setText("");
         if(!"".equals(sectionMoy)){
             Float sectionavg = Float.parseFloat(sectionMoy);
-            final SectionViewHolder sectionViewHolder = (SectionViewHolder) holder;
-            sectionViewHolder.sectionTitle.setText(sectionName);
             // String.format follows the default locale, which may use a decimal comma. 12.5 gives
             // "12,50", which becomes "12.50".
             sectionViewHolder.sectionMoy.setText(String.format("المعدل : %.2f", sectionavg).replace(",", "."));

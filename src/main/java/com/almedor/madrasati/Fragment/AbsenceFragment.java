@@ -28,8 +28,8 @@ import tr.xip.errorview.ErrorView;
  */
 public class AbsenceFragment extends Fragment implements IListAbsenceReceiver {
 
-    private static String codeuser;
-    private static String codeetab;
+    private String codeuser;
+    private String codeetab;
     private View view;
     private  ErrorView mErrorView;
 
@@ -40,15 +40,15 @@ public class AbsenceFragment extends Fragment implements IListAbsenceReceiver {
     private TextView mEmptyText;
 
     /**
-     * The two codes go into static fields, so every instance shares the values from the latest
-     * call. Only the index travels in the arguments bundle.
+     * The two codes travel in the arguments bundle with the index, so each instance keeps its own,
+     * also when the system recreates it.
      */
     public static AbsenceFragment newInstance(int index, String valcodeuser, String valcodeetab) {
         AbsenceFragment fragment = new AbsenceFragment();
-        codeuser = valcodeuser;
-        codeetab = valcodeetab;
         Bundle b = new Bundle();
         b.putInt("index", index);
+        b.putString("codeuser", valcodeuser);
+        b.putString("codeetab", valcodeetab);
         fragment.setArguments(b);
         return fragment;
     }
@@ -58,6 +58,8 @@ public class AbsenceFragment extends Fragment implements IListAbsenceReceiver {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Inflated without a parent view; the fragment manager attaches the returned view itself.
         view = inflater.inflate(R.layout.fragment_absence, null, false);
+        codeuser = getArguments().getString("codeuser");
+        codeetab = getArguments().getString("codeetab");
 
         progressBarCircularIndeterminate = (ProgressBarCircularIndeterminate) view.findViewById(R.id.progressBarCircularIndeterminate);
         mErrorView = (ErrorView) view.findViewById(R.id.error_view);

@@ -20,11 +20,11 @@ import com.almedor.madrasati.R;
  */
 public class CompteFragment extends Fragment implements View.OnClickListener{
 
-    private static  String nom;
-    private static  String prenom;
-    private static  String classe;
-    private static  String etab;
-    private static  String gov;
+    private  String nom;
+    private  String prenom;
+    private  String classe;
+    private  String etab;
+    private  String gov;
 
     private View view;
     private TextView mTextViewNom;
@@ -34,19 +34,19 @@ public class CompteFragment extends Fragment implements View.OnClickListener{
     private TextView mTextViewGouve;
 
     /**
-     * The five values are kept in static fields shared by all instances, so a later call changes
-     * what earlier instances show. Only the index goes into the bundle.
+     * The five values go into the arguments bundle with the index, so each instance keeps its own,
+     * also when the system recreates it.
      */
     public static CompteFragment newInstance(int index, String val_nom, String val_prenom, String val_classe,  String val_etab, String val_gov) {
         CompteFragment fragment = new CompteFragment();
         Bundle b = new Bundle();
-        nom = val_nom;
-        prenom = val_prenom;
-        classe = val_classe;
-        etab = val_etab;
-        gov = val_gov;
 
         b.putInt("index", index);
+        b.putString("nom", val_nom);
+        b.putString("prenom", val_prenom);
+        b.putString("classe", val_classe);
+        b.putString("etab", val_etab);
+        b.putString("gov", val_gov);
         fragment.setArguments(b);
         return fragment;
     }
@@ -55,6 +55,11 @@ public class CompteFragment extends Fragment implements View.OnClickListener{
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_compte, null, false);
+        nom = getArguments().getString("nom");
+        prenom = getArguments().getString("prenom");
+        classe = getArguments().getString("classe");
+        etab = getArguments().getString("etab");
+        gov = getArguments().getString("gov");
 
         mTextViewNom =  (TextView) view.findViewById(R.id.nom);
         mTextViewPrenom =  (TextView) view.findViewById(R.id.prenom);

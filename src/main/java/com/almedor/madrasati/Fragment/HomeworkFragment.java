@@ -29,9 +29,9 @@ import tr.xip.errorview.ErrorView;
  * loads the list.
  */
 public class HomeworkFragment extends Fragment implements IListHomeworkReceiver{
-    private static String codeuser;
-    private static String codeetab;
-    private static String classe;
+    private String codeuser;
+    private String codeetab;
+    private String classe;
     private View view;
     private  ErrorView mErrorView;
 
@@ -44,17 +44,17 @@ public class HomeworkFragment extends Fragment implements IListHomeworkReceiver{
 
 
     /**
-     * All three codes go into static fields shared by every instance, so a later call changes what
-     * earlier instances request. Only the index goes into the bundle.
+     * All three codes go into the arguments bundle with the index, so each instance keeps its own,
+     * also when the system recreates it.
      */
     public static HomeworkFragment newInstance(int index, String valcodeuser, String valcodeetab, String val_classe) {
         HomeworkFragment fragment = new HomeworkFragment();
-        codeuser = valcodeuser;
-        codeetab = valcodeetab;
-        classe = val_classe;
-        Log.v("classe ", classe);
+        Log.v("classe ", val_classe);
         Bundle b = new Bundle();
         b.putInt("index", index);
+        b.putString("codeuser", valcodeuser);
+        b.putString("codeetab", valcodeetab);
+        b.putString("classe", val_classe);
         fragment.setArguments(b);
         return fragment;
     }
@@ -63,6 +63,9 @@ public class HomeworkFragment extends Fragment implements IListHomeworkReceiver{
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_homework, null, false);
+        codeuser = getArguments().getString("codeuser");
+        codeetab = getArguments().getString("codeetab");
+        classe = getArguments().getString("classe");
 
         progressBarCircularIndeterminate = (ProgressBarCircularIndeterminate) view.findViewById(R.id.progressBarCircularIndeterminate);
         mErrorView = (ErrorView) view.findViewById(R.id.error_view);

@@ -42,8 +42,8 @@ import tr.xip.errorview.ErrorView;
  * succeeds.
  */
 public class MarksFragment extends Fragment implements ISectionAvgReceiver, ITrimestreAvgReceiver, IAnnualAvgReceiver{
-    private static String codeuser;
-    private static String codeetab;
+    private String codeuser;
+    private String codeetab;
     private static List<Section> list_sections;
     private List<TrimesterAvg> list_moy_trim;
     private static AnnualAvg annualAvg;
@@ -55,15 +55,15 @@ public class MarksFragment extends Fragment implements ISectionAvgReceiver, ITri
     private FragmentActivity myContext;
 
     /**
-     * The codes are held in static fields shared by all instances. Only the index goes into the
-     * arguments bundle.
+     * The codes go into the arguments bundle with the index, so each instance keeps its own, also
+     * when the system recreates it.
      */
     public static MarksFragment newInstance(int index, String valcodeuser, String valcodeetab) {
         MarksFragment fragment = new MarksFragment();
-        codeuser = valcodeuser;
-        codeetab = valcodeetab;
         Bundle b = new Bundle();
         b.putInt("index", index);
+        b.putString("codeuser", valcodeuser);
+        b.putString("codeetab", valcodeetab);
         fragment.setArguments(b);
         return fragment;
     }
@@ -72,6 +72,8 @@ public class MarksFragment extends Fragment implements ISectionAvgReceiver, ITri
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_marks, null, false);
+        codeuser = getArguments().getString("codeuser");
+        codeetab = getArguments().getString("codeetab");
         viewPager = (ViewPager) view.findViewById(R.id.viewpager);
         tabLayout = (TabLayout) view.findViewById(R.id.tabs);
         progressBarCircularIndeterminate = (ProgressBarCircularIndeterminate) view.findViewById(R.id.progressBarCircularIndeterminate);
@@ -163,9 +165,10 @@ public class MarksFragment extends Fragment implements ISectionAvgReceiver, ITri
     }
 
     /**
-     * Static, as the support FragmentManager requires of the fragments it adds. Each page reads
-     * the static annualAvg and list_sections and calls initDemoList. The lint suppression permits
-     * the constructor that takes arguments.
+     * Static, with an empty constructor, as the support FragmentManager requires of the fragments
+     * it adds and recreates. The trimester, its average and its rank travel in the arguments
+     * bundle. Each page reads the static annualAvg and list_sections and calls initDemoList. The
+     * lint suppression permits the constructor that takes arguments.
      */
     @SuppressLint("ValidFragment")
     public static class showMarksFragment extends android.support.v4.app.Fragment {
@@ -174,10 +177,15 @@ public class MarksFragment extends Fragment implements ISectionAvgReceiver, ITri
         private String trimesterRank;
         private String trimestre;
 
+        public showMarksFragment() {
+        }
+
         public showMarksFragment(String trim, String avg, String rank) {
-            trimestre = trim;
-            trimesterAvg = avg;
-            trimesterRank = rank;
+            Bundle b = new Bundle();
+            b.putString("trimestre", trim);
+            b.putString("trimesterAvg", avg);
+            b.putString("trimesterRank", rank);
+            setArguments(b);
         }
 
         @Override
@@ -189,6 +197,9 @@ public class MarksFragment extends Fragment implements ISectionAvgReceiver, ITri
         public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                  Bundle savedInstanceState) {
             View view = inflater.inflate(R.layout.layout_mark_trimestre, container, false);
+            trimestre = getArguments().getString("trimestre");
+            trimesterAvg = getArguments().getString("trimesterAvg");
+            trimesterRank = getArguments().getString("trimesterRank");
 
             RelativeLayout trimBar =  (RelativeLayout) view.findViewById(R.id.trimBar);
 
@@ -220,7 +231,7 @@ public class MarksFragment extends Fragment implements ISectionAvgReceiver, ITri
             RelativeLayout annulBar =  (RelativeLayout) view.findViewById(R.id.annulBar);
 
             // The annual average block appears only on the page built with trimester "3".
-            if (trimestre == "3" && annualAvg.getAnnualAvg() != null && !annualAvg.getAnnualAvg().isEmpty()){
+            if ("3".equals(trimestre) && annualAvg.getAnnualAvg() != null && !annualAvg.getAnnualAvg().isEmpty()){
                 annulMoy.setVisibility(View.VISIBLE);
                 annulRank.setVisibility(View.VISIBLE);
                 annulBar.setVisibility(View.VISIBLE);

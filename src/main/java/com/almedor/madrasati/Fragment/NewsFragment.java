@@ -21,6 +21,7 @@ import com.gc.materialdesign.views.ProgressBarCircularIndeterminate;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 import tr.xip.errorview.ErrorView;
 
@@ -29,8 +30,8 @@ import tr.xip.errorview.ErrorView;
  */
 public class NewsFragment extends Fragment implements IListActualiteReceiver {
 
-    private static String codeuser;
-    private static String codeetab;
+    private String codeuser;
+    private String codeetab;
     private View view;
     private  ErrorView mErrorView;
 
@@ -42,15 +43,16 @@ public class NewsFragment extends Fragment implements IListActualiteReceiver {
 
 
     /**
-     * The codes go into static fields shared by every instance. codeuser is stored, but the
-     * request sends only the establishment code and a date.
+     * The codes go into the arguments bundle with the index, so each instance keeps its own, also
+     * when the system recreates it. codeuser is stored, but the request sends only the
+     * establishment code and a date.
      */
     public static NewsFragment newInstance(int index, String valcodeuser, String valcodeetab) {
         NewsFragment fragment = new NewsFragment();
-        codeuser = valcodeuser;
-        codeetab = valcodeetab;
         Bundle b = new Bundle();
         b.putInt("index", index);
+        b.putString("codeuser", valcodeuser);
+        b.putString("codeetab", valcodeetab);
         fragment.setArguments(b);
         return fragment;
     }
@@ -59,6 +61,8 @@ public class NewsFragment extends Fragment implements IListActualiteReceiver {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_news, null, false);
+        codeuser = getArguments().getString("codeuser");
+        codeetab = getArguments().getString("codeetab");
 
         progressBarCircularIndeterminate = (ProgressBarCircularIndeterminate) view.findViewById(R.id.progressBarCircularIndeterminate);
         mErrorView = (ErrorView) view.findViewById(R.id.error_view);
@@ -84,10 +88,10 @@ public class NewsFragment extends Fragment implements IListActualiteReceiver {
         progressBarCircularIndeterminate.setVisibility(View.VISIBLE);
         mErrorView.setVisibility(View.GONE);
         // The date comes from the device clock in the default time zone, formatted as a
-        // zero-padded year, month and day joined by hyphens. It is recomputed on every retry, so a
-        // retry after midnight asks for the new day.
+        // zero-padded year, month and day joined by hyphens, in Latin digits whatever the locale.
+        // It is recomputed on every retry, so a retry after midnight asks for the new day.
         Calendar c = Calendar.getInstance();
-        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         String date = df.format(c.getTime());
         new ListActualiteAsyncTask(this, codeetab, date).execute();
 

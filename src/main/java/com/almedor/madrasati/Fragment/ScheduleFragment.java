@@ -29,8 +29,8 @@ import tr.xip.errorview.ErrorView;
  */
 public class ScheduleFragment extends Fragment implements IEmploiReceiver {
 
-    private static String codeuser;
-    private static String codeetab;
+    private String codeuser;
+    private String codeetab;
     private View view;
     private  ErrorView mErrorView;
 
@@ -41,10 +41,10 @@ public class ScheduleFragment extends Fragment implements IEmploiReceiver {
 
     public static ScheduleFragment newInstance(int index, String valcodeuser, String valcodeetab) {
         ScheduleFragment fragment = new ScheduleFragment();
-        codeuser = valcodeuser;
-        codeetab = valcodeetab;
         Bundle b = new Bundle();
         b.putInt("index", index);
+        b.putString("codeuser", valcodeuser);
+        b.putString("codeetab", valcodeetab);
         fragment.setArguments(b);
         return fragment;
     }
@@ -53,6 +53,8 @@ public class ScheduleFragment extends Fragment implements IEmploiReceiver {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_schedule, null, false);
+        codeuser = getArguments().getString("codeuser");
+        codeetab = getArguments().getString("codeetab");
 
         progressBarCircularIndeterminate = (ProgressBarCircularIndeterminate) view.findViewById(R.id.progressBarCircularIndeterminate);
         mErrorView = (ErrorView) view.findViewById(R.id.error_view);
