@@ -102,7 +102,8 @@ public class Activity_Main extends BaseActivity implements IListGovReceiver, ILi
     public void connexionButton(){
         Log.v("connexionButton","===="+listGovItems);
         // Needs both lists loaded. The button only becomes visible after a school is picked in
-        // showListEcole, and hides again when the governorate changes. "codeetab" saved here is read again on the next auto-login.
+        // showListEcole, and hides again when the governorate changes. "codeetab" saved here is read
+        // again on the next auto-login.
         saveParam("code_gov", listGovItems.get(last_selected_gov).getGovNum());
         saveParam("codeetab", listEcolesItems.get(last_selected_ecole).getEtabCode());
         saveParam("nometab", listEcolesItems.get(last_selected_ecole).getEtabLabel());
