@@ -69,7 +69,7 @@ public class Activity_Main extends BaseActivity implements IListGovReceiver, ILi
         // which stores "false", takes this path.
         if(isconnected() && (getLoginParam("logout").equals("false"))) {
             Bundle extrasList = new Bundle();
-            extrasList.putString("codeuser",  getUser_2().getIdUser());
+            extrasList.putString("codeuser",  getSavedUser().getIdUser());
             extrasList.putString("codeetab", getParam("codeetab"));
             extrasList.putString("typrofil", getParam("typrofil"));
 
@@ -78,10 +78,10 @@ public class Activity_Main extends BaseActivity implements IListGovReceiver, ILi
                     // Finishing first removes this screen, so Back from the menu does not return
                     // to it.
                     finish();
-                    intentActivity(Activity_Main.this, Activity_Main.this, MenuBarParentActivity.class, extrasList, getUser_2());
+                    intentActivity(Activity_Main.this, Activity_Main.this, MenuBarParentActivity.class, extrasList, getSavedUser());
                 } else {
                     finish();
-                    intentActivity(Activity_Main.this, Activity_Main.this, MenuBarParentActivity.class, extrasList, getUser_2());
+                    intentActivity(Activity_Main.this, Activity_Main.this, MenuBarParentActivity.class, extrasList, getSavedUser());
                 }
         }
         else if(isconnected()){

@@ -157,18 +157,13 @@ public class BaseActivity extends FragmentActivity {
     /**
      * Reads back the JSON that saveUser stored under "user".
      */
-    public User getUser_2( )  {
+    public User getSavedUser( )  {
 
         SharedPreferences  sp = PreferenceManager.getDefaultSharedPreferences(this);
-        SharedPreferences.Editor    e = sp.edit();
-        User userObject = new User();
 
         Gson gson = new Gson();
-        String jsonObject ="";
-        jsonObject = sp.getString("user","amira");
+        String jsonObject = sp.getString("user","amira");
         //get the User object from the json string
-         userObject = gson.fromJson(jsonObject,User.class);
-
-        return userObject;
+        return gson.fromJson(jsonObject,User.class);
     }
 }
