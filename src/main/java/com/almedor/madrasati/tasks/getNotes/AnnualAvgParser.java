@@ -79,7 +79,7 @@ public class AnnualAvgParser extends Activity {
 			androidHttpTransport.debug=true;
 			// Do the call
 			androidHttpTransport.call(SOAP_ACTION, envelope);
-			annualAvg = parseXML(((String) androidHttpTransport.responseDump));
+			annualAvg = parseXML(androidHttpTransport.responseDump);
 		} catch (SoapFault sf) {
 			sf.printStackTrace();
 		}

@@ -105,7 +105,7 @@ public class SectionAvgParser extends Activity {
 				androidHttpTransport.debug=true;
 				// Do the call
 				androidHttpTransport.call(SOAP_ACTION, envelope);
-				sections.addAll(parseXML(((String) androidHttpTransport.responseDump), trimestre,
+				sections.addAll(parseXML(androidHttpTransport.responseDump, trimestre,
 						type.get(0)/* EXAM */));
 			} catch (SoapFault sf) {
 				sf.printStackTrace();
