@@ -67,7 +67,7 @@ public class ListActualiteParser extends Activity {
 	        envelope.dotNet = true;
 	        envelope.setOutputSoapObject(request);
 	        
-	        List<Actualite> albums = null;
+	        List<Actualite> actualites = null;
 	        
 	        HttpTransportSE androidHttpTransport = new HttpTransportSE("http://ws.school.example/service.php?");
 	        
@@ -76,12 +76,12 @@ public class ListActualiteParser extends Activity {
 				androidHttpTransport.debug=true;
 	
 		        androidHttpTransport.call("http://ws.school.example/service.php?", envelope);
-		        albums = parseXML(androidHttpTransport.responseDump);
+		        actualites = parseXML(androidHttpTransport.responseDump);
 		        
 			} catch (SoapFault e) {
 			} catch (Exception e) {
 			}
-			return albums;
+			return actualites;
 		}
 		  
 		public List<Actualite> parseXML(String data) throws XmlPullParserException, IOException {
