@@ -89,14 +89,14 @@ public class CompteFragment extends Fragment implements View.OnClickListener{
     }
 
     /**
-     * Stores value as a string under the key nom in the default shared preferences. Any earlier
+     * Stores value as a string under the key cle in the default shared preferences. Any earlier
      * value under that key is replaced.
      */
-    public void saveParam(String nom, String value) {
+    public void saveParam(String cle, String value) {
         SharedPreferences sp = PreferenceManager
                 .getDefaultSharedPreferences(getActivity());
         SharedPreferences.Editor e = sp.edit();
-        e.putString(nom, value);
+        e.putString(cle, value);
         e.commit();
     }
 }
