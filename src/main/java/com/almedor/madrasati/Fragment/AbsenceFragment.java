@@ -86,7 +86,7 @@ public class AbsenceFragment extends Fragment implements IListAbsenceReceiver {
         new ListAbsenceAsyncTask(this, codeetab, codeuser).execute();
     }
 
-    private void initDemoList(List<Absence> result){
+    private void initList(List<Absence> result){
         fragmentContainer = (FrameLayout) view.findViewById(R.id.fragment_container);
         recyclerView = (RecyclerView) view.findViewById(R.id.list);
         recyclerView.setHasFixedSize(true);
@@ -106,7 +106,7 @@ public class AbsenceFragment extends Fragment implements IListAbsenceReceiver {
         if (result.isEmpty())
             mEmptyText.setVisibility(View.VISIBLE);
 
-        initDemoList(result);
+        initList(result);
     }
 
     @Override

@@ -97,7 +97,7 @@ public class HomeworkFragment extends Fragment implements IListHomeworkReceiver{
      * Each successful load looks up the list and gives it a new layout manager and adapter,
      * replacing any earlier ones.
      */
-    private void initDemoList(List<Homework> result){
+    private void initList(List<Homework> result){
         fragmentContainer = (FrameLayout) view.findViewById(R.id.fragment_container);
         recyclerView = (RecyclerView) view.findViewById(R.id.list);
         recyclerView.setHasFixedSize(true);
@@ -116,7 +116,7 @@ public class HomeworkFragment extends Fragment implements IListHomeworkReceiver{
         if (result.isEmpty())
             mEmptyText.setVisibility(View.VISIBLE);
 
-        initDemoList(result);
+        initList(result);
     }
 
     @Override

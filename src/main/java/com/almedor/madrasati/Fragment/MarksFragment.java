@@ -167,7 +167,7 @@ public class MarksFragment extends Fragment implements ISectionAvgReceiver, ITri
     /**
      * Static, with an empty constructor, as the support FragmentManager requires of the fragments
      * it adds and recreates. The trimester, its average and its rank travel in the arguments
-     * bundle. Each page reads the static annualAvg and list_sections and calls initDemoList. The
+     * bundle. Each page reads the static annualAvg and list_sections and calls initList. The
      * lint suppression permits the constructor that takes arguments.
      */
     @SuppressLint("ValidFragment")
@@ -238,7 +238,7 @@ public class MarksFragment extends Fragment implements ISectionAvgReceiver, ITri
                 annulMoy.setText("المعدل السنوي  : " + String.format("%.2f", Float.parseFloat(annualAvg.getAnnualAvg())).replace(",", ".") );
             }
 
-            initDemoList(view, trimestre);
+            initList(view, trimestre);
 
             return view;
         }
@@ -278,16 +278,16 @@ public class MarksFragment extends Fragment implements ISectionAvgReceiver, ITri
     }
 
     /**
-     * The second argument receives the page's trimester string, "1" to "3". It is handed to the
-     * section adapter together with the shared section list.
+     * trimestre is the page's trimester string, "1" to "3". It is handed to the section adapter
+     * together with the shared section list.
      */
-    private static void initDemoList(View convertView, String classe){
+    private static void initList(View convertView, String trimestre){
         RecyclerView recyclerView = (RecyclerView) convertView.findViewById(R.id.list);
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(convertView.getContext());
         recyclerView.setLayoutManager(layoutManager);
 
-        RecyclerViewSectionAdapter adapter = new RecyclerViewSectionAdapter(list_sections, classe);
+        RecyclerViewSectionAdapter adapter = new RecyclerViewSectionAdapter(list_sections, trimestre);
         recyclerView.setAdapter(adapter);
     }
 }

@@ -97,7 +97,7 @@ public class NewsFragment extends Fragment implements IListActualiteReceiver {
 
     }
 
-    private void initDemoList(List<Actualite> result){
+    private void initList(List<Actualite> result){
         fragmentContainer = (FrameLayout) view.findViewById(R.id.fragment_container);
         recyclerView = (RecyclerView) view.findViewById(R.id.list);
         recyclerView.setHasFixedSize(true);
@@ -115,7 +115,7 @@ public class NewsFragment extends Fragment implements IListActualiteReceiver {
         if (result.isEmpty())
             mEmptyText.setVisibility(View.VISIBLE);
 
-        initDemoList(result);
+        initList(result);
     }
 
     @Override
