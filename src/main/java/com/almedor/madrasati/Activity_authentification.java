@@ -129,7 +129,7 @@ public class Activity_authentification extends BaseActivity implements IUserRece
          }
     @OnClick(R.id.connexionButton)
     void connect (){
-        // trim makes whitespace-only input count as empty, but line 435 sends the text untrimmed.
+        // trim makes whitespace-only input count as empty, but the request sends the text untrimmed.
         if(editPrenom.getText().toString().trim().equalsIgnoreCase(""))
             editPrenom.setError(Html.fromHtml("<font color='black'>" + getString(R.string.txt_erreur_prenomVide) + "</font>"));
         else if(editPassword.getText().toString().trim().equalsIgnoreCase(""))
