@@ -28,7 +28,7 @@ import java.util.Arrays;
 
 import tr.xip.errorview.ErrorView;
 
-/** Jobs 1 to 4: start, choose a school, log in, stay logged in. */
+/** Start, choose a school, log in, stay logged in. */
 @RunWith(RobolectricTestRunner.class)
 public class EntryTest extends StandIn {
 

@@ -42,7 +42,7 @@ import java.util.Arrays;
 
 import tr.xip.errorview.ErrorView;
 
-/** Jobs 5 to 13: the menu started as a real login starts it, and its screens. */
+/** The menu started as a real login starts it, and its screens. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest extends StandIn {
 
