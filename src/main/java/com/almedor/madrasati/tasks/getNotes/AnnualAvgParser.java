@@ -92,7 +92,7 @@ public class AnnualAvgParser extends Activity {
 	public AnnualAvg parseXML(String xml) throws XmlPullParserException,
 			IOException {
 
-		AnnualAvg trimestreAvg = new AnnualAvg();
+		AnnualAvg annualAvg = new AnnualAvg();
 		XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 		factory.setNamespaceAware(true);
 		XmlPullParser xpp = factory.newPullParser();
@@ -106,17 +106,17 @@ public class AnnualAvgParser extends Activity {
 
 					String elem = xpp.getName();
 					if (elem.equalsIgnoreCase("return")) {
-						trimestreAvg = new AnnualAvg();
+						annualAvg = new AnnualAvg();
 					}
 					try {
 						if (elem.equalsIgnoreCase("moy_annuelle")) {
 
 							String moyAnnual = xpp.nextText();
-							trimestreAvg.setAnnualAvg(moyAnnual);
+							annualAvg.setAnnualAvg(moyAnnual);
 						} else if (elem.equalsIgnoreCase("rang_annuelle")) {
 
 							String rankAnnual = xpp.nextText();
-							trimestreAvg.setAnnualRank(rankAnnual);
+							annualAvg.setAnnualRank(rankAnnual);
 
 						}
 					} catch (IOException e) {
@@ -137,7 +137,7 @@ public class AnnualAvgParser extends Activity {
 			e.printStackTrace();
 			return null;
 		}
-		return trimestreAvg;
+		return annualAvg;
 
 	}
 }
