@@ -175,8 +175,8 @@ public class SubSectionMarkParser {
 
 				parserEvent = parser.next();	
 				}
-		}catch (XmlPullParserException retV) {
-			retV.printStackTrace();
+		}catch (XmlPullParserException e) {
+			e.printStackTrace();
 			subSections = null;
 		}
 		return subSections;
@@ -319,8 +319,8 @@ public class SubSectionMarkParser {
 
 				parserEvent = parser.next();	
 				}
-		}catch (XmlPullParserException retV) {
-			retV.printStackTrace();
+		}catch (XmlPullParserException e) {
+			e.printStackTrace();
 			return null;
 		}
 		return null;

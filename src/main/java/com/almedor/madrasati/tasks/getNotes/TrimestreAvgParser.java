@@ -176,9 +176,9 @@ public class TrimestreAvgParser extends Activity{
 
 						parserEvent = parser.next();	
 						}
-				}catch (XmlPullParserException retV) {
-					retV.printStackTrace();
-					throw retV;
+				}catch (XmlPullParserException e) {
+					e.printStackTrace();
+					throw e;
 				}
 				return trimesterAvg;
 	}
