@@ -24,8 +24,6 @@ public class EmploiAdapter extends RecyclerView.Adapter<EmploiAdapter.ViewHolder
     private String jour;
     private Float moyenne;
     private String libelle;
-    private  String debutHeure;
-    private  String duree;
     private Float heureFin;
     public static class ViewHolder extends RecyclerView.ViewHolder {
 
@@ -68,67 +66,10 @@ public class EmploiAdapter extends RecyclerView.Adapter<EmploiAdapter.ViewHolder
         holder.mTextViewProf.setText("المربي(ة) : " + mDataset.get(position).getPrenom() + " "  + mDataset.get(position).getNom());
         holder.mTextViewSalle.setText("القاعة : " + mDataset.get(position).getSalle());
         // Start and duration are hours.minutes: their minutes are added apart and carried into the
-        // hour past 59, so "08.30" + "1.3" gives 10.0 and "16.30" + "2.3" gives 19.0. The checks
-        // below give the same end hours. A null or non-numeric value throws here.
+        // hour past 59, so "08.30" + "1.3" gives 10.0 and "16.30" + "2.3" gives 19.0. A null or
+        // non-numeric value throws here.
         int fin = Math.round(Float.parseFloat(mDataset.get(position).getDebut_heure()) * 100) + Math.round(Float.parseFloat(mDataset.get(position).getDuree()) * 100);
         float tm = (fin % 100 >= 60 ? fin + 40 : fin) / 100f;
-        debutHeure = mDataset.get(position).getDebut_heure();
-        duree = mDataset.get(position).getDuree();
-        // Start times and durations are hours.minutes, so half-hour slots are mapped to their end hour
-        if(debutHeure.equals("08.30") && duree.equals("0.3"))
-            tm = 9f;
-        if(debutHeure.equals("09.30") && duree.equals("0.3"))
-            tm = 10f;
-        if(debutHeure.equals("10.30") && duree.equals("0.3"))
-            tm = 11f;
-        if(debutHeure.equals("11.30") && duree.equals("0.3"))
-            tm = 12f;
-        if(debutHeure.equals("12.30") && duree.equals("0.3"))
-            tm = 13f;
-        if(debutHeure.equals("13.30") && duree.equals("0.3"))
-            tm = 14f;
-        if(debutHeure.equals("14.30") && duree.equals("0.3"))
-            tm = 15f;
-        if(debutHeure.equals("15.30") && duree.equals("0.3"))
-            tm = 16f;
-        if(debutHeure.equals("16.30") && duree.equals("0.3"))
-            tm = 17f;
-        if(debutHeure.equals("17.30") && duree.equals("0.3"))
-            tm = 18f;
-        if(debutHeure.equals("08.30") && duree.equals("1.3"))
-            tm = 10f;
-        if(debutHeure.equals("09.30") && duree.equals("1.3"))
-            tm = 11f;
-        if(debutHeure.equals("10.30") && duree.equals("1.3"))
-            tm = 12f;
-        if(debutHeure.equals("11.30") && duree.equals("1.3"))
-            tm = 13f;
-        if(debutHeure.equals("12.30") && duree.equals("1.3"))
-            tm = 14f;
-        if(debutHeure.equals("13.30") && duree.equals("1.3"))
-            tm = 15f;
-        if(debutHeure.equals("14.30") && duree.equals("1.3"))
-            tm = 16f;
-        if(debutHeure.equals("15.30") && duree.equals("1.3"))
-            tm = 17f;
-        if(debutHeure.equals("16.30") && duree.equals("1.3"))
-            tm = 18f;
-        if(debutHeure.equals("08.30") && duree.equals("2.3"))
-            tm = 11f;
-        if(debutHeure.equals("09.30") && duree.equals("2.3"))
-            tm = 12f;
-        if(debutHeure.equals("10.30") && duree.equals("2.3"))
-            tm = 13f;
-        if(debutHeure.equals("11.30") && duree.equals("2.3"))
-            tm = 14f;
-        if(debutHeure.equals("12.30") && duree.equals("2.3"))
-            tm = 15f;
-        if(debutHeure.equals("13.30") && duree.equals("2.3"))
-            tm = 16f;
-        if(debutHeure.equals("14.30") && duree.equals("2.3"))
-            tm = 17f;
-        if(debutHeure.equals("15.30") && duree.equals("2.3"))
-            tm = 18f;
         // The end hour prints with two minute digits, as "10.00" or "9.15".
         holder.mTextViewHeureDebut.setText("الساعة  : " + mDataset.get(position).getDebut_heure() + " - " + String.format(Locale.US, "%.2f", tm));
     }
