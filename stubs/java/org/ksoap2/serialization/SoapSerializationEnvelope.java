@@ -1,6 +1,5 @@
-// Stand-in for ksoap2's SoapSerializationEnvelope: writes the SOAP 1.1 request envelope.
-// With dotNet the parameters are plain elements in the method's namespace; without it each one
-// also carries its xsi:type, as SOAP encoding expects.
+// Stand-in for ksoap2's SoapSerializationEnvelope: writes the SOAP 1.1 request envelope, with the
+// parameters as plain elements in the method's namespace (the dotNet form, which every caller sets).
 package org.ksoap2.serialization;
 
 import org.ksoap2.SoapEnvelope;
@@ -20,7 +19,7 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
     public String toXml() {
         StringBuilder s = new StringBuilder();
         s.append("<v:Envelope xmlns:v=\"").append(ENV).append("\" xmlns:i=\"").append(XSI)
-                .append("\" xmlns:d=\"").append(XSD).append("\"><v:Body>");
+                .append("\"><v:Body>");
         s.append('<').append(request.name).append(" xmlns=\"").append(escape(request.namespace)).append("\">");
         for (PropertyInfo p : request.properties) {
             s.append('<').append(p.name);
@@ -30,9 +29,6 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
             if (p.value == null) {
                 s.append(" i:nil=\"true\"/>");
                 continue;
-            }
-            if (!dotNet) {
-                s.append(" i:type=\"d:string\"");
             }
             s.append('>').append(escape(String.valueOf(p.value))).append("</").append(p.name).append('>');
         }
